@@ -1,0 +1,47 @@
+package de.obvonor.android.becka.blink;
+
+import android.view.View;
+
+class ColorCycleTask implements Runnable {
+     FullscreenActivity activity;
+
+    ColorCycleTask(FullscreenActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        View decorView = activity.findViewById(R.id.fullscreen_content);
+        if (activity.themeIndex < 0 || activity.themeIndex >= activity.themes.size() || activity.themes.get(activity.themeIndex) == null) {
+            activity.applyTheme(-1);
+        } else {
+            double time = System.currentTimeMillis() * 0.001 - activity.startTime;
+            int curIndex;
+            for (curIndex = 0; curIndex < ((Theme) activity.themes.get(activity.themeIndex)).stops.size(); curIndex++) {
+                if (time < ((ColorStop) ((Theme) activity.themes.get(activity.themeIndex)).stops.get(curIndex)).time) {
+                    break;
+                }
+                if (((ColorStop) ((Theme) activity.themes.get(activity.themeIndex)).stops.get(curIndex)).time < -1.5) {
+                    // The stop was time<-1; stop the loop.
+                    activity.applyTheme(-1);
+                    return;
+                }
+                if (((ColorStop) ((Theme) activity.themes.get(activity.themeIndex)).stops.get(curIndex)).time < -0.5) {
+                    // The stop was time < 0; restart animation
+                    activity.applyTheme(activity.themeIndex);
+                    return;
+                }
+            }
+            if (curIndex < ((Theme) activity.themes.get(activity.themeIndex)).stops.size()) {
+                double endTime = ((ColorStop) ((Theme) activity.themes.get(activity.themeIndex)).stops.get(curIndex)).time;
+                double startTime = curIndex > 0 ? ((ColorStop) ((Theme) activity.themes.get(activity.themeIndex)).stops.get(curIndex - 1)).time : 0;
+                float fraction = (float) ((time - startTime) / (endTime - startTime));
+                if (fraction < 0) fraction = 0;
+                else if (fraction > 1) fraction = 1;
+                decorView.setBackgroundColor((int) FullscreenActivity.evaluator.evaluate(fraction, ((ColorStop) ((Theme) activity.themes.get(activity.themeIndex)).stops.get(curIndex)).color, ((ColorStop) ((Theme) activity.themes.get(activity.themeIndex)).stops.get(curIndex + 1)).color));
+
+                activity.handler.postDelayed(this, 50);
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package de.obvonor.android.becka.blink;
+
+class ColorStop {
+    public final Integer color;
+    public final double time;
+     FullscreenActivity activity;
+    public ColorStop(FullscreenActivity activity, int color, double time) {
+        this.activity = activity;
+        this.color = Integer.valueOf(color);
+        this.time = time;
+    }
+}
