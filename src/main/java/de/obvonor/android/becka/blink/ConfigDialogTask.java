@@ -17,7 +17,7 @@ class ConfigDialogTask implements Runnable {
                 titles[x] = activity.configs[x].title;
             }
             AlertDialog.Builder ab = new AlertDialog.Builder(activity);
-            ab.setTitle(R.id.choseconfig);
+            ab.setTitle(R.string.choseconfig);
             ab.setItems(titles, new ConfigSelectListener(this));
             AlertDialog ad = ab.create();
             ad.show();
