@@ -16,16 +16,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
+
+import themeserver.ThemeServer;
 
 /**
  * The start: plays the phone's part for the app under Robolectric. It starts FullscreenActivity,
  * performs the comma-separated touches of system property "touch" (tap N, hold N, pick N, wait S)
- * and prints the screen after the start and after each touch:
+ * and prints the screen after the start and after each touch, with the dialog that is open.
+ * The theme server stand-in serves the folder of system property "themes" as the app's address,
+ * through the JVM's proxy setting:
  * mvn -q test -Dtest=Phone -Dtouch="tap 3, wait 0.5, tap 1, wait 1"
  */
 @RunWith(RobolectricTestRunner.class)
 public class Phone {
+    static ThemeServer server;
     ActivityController<FullscreenActivity> controller;
     FullscreenActivity activity;
 
@@ -37,11 +44,20 @@ public class Phone {
             if (!touch.isBlank()) {
                 touch(touch.trim());
                 System.out.println(touch.trim() + ": " + screen());
+                AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+                if (dialog != null && dialog.isShowing()) {
+                    System.out.println("dialog " + shadowOf(dialog).getTitle() + ": " + String.join(" | ", shadowOf(dialog).getItems()));
+                }
             }
         }
     }
 
-    FullscreenActivity start() {
+    FullscreenActivity start() throws IOException {
+        if (server == null) {
+            server = new ThemeServer(new File(System.getProperty("themes", "stubs/server/themes")), 0);
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
         controller = Robolectric.buildActivity(FullscreenActivity.class).setup();
         return activity = controller.get();
     }

@@ -1,0 +1,3 @@
+horn
+-
+bell
