@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 2: a tap runs a theme's colour stops, and the stops' times end or repeat it. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeTest {
-    static final String RESTORED = "background 00000000 brightness -1.0 keepScreenOn false";
+    static final String RESTORED = "background 00000000 brightness -1.0 keepScreenOn false sound false";
     Phone phone;
 
     @Before
@@ -26,7 +26,7 @@ public class ThemeTest {
     public void tapRunsTheThemeAndAStopBelowMinus1point5EndsIt() throws Exception {
         phone.touch("tap 1");
         Phone.waitFor(0.3);
-        assertEquals("background ffff0000 brightness 1.0 keepScreenOn true", state());
+        assertEquals("background ffff0000 brightness 1.0 keepScreenOn true sound false", state());
         Phone.waitFor(1.2);
         assertEquals(RESTORED, state());
     }
@@ -35,7 +35,7 @@ public class ThemeTest {
     public void aStopBelowMinusHalfStartsTheThemeOver() throws Exception {
         phone.touch("tap 2");
         Phone.waitFor(1.2);
-        assertEquals("background ff0000ff brightness 1.0 keepScreenOn true", state());
+        assertEquals("background ff0000ff brightness 1.0 keepScreenOn true sound false", state());
     }
 
     @Test
@@ -50,7 +50,7 @@ public class ThemeTest {
     public void aBadColourReadsAs00ffffAndABadTimeAsMinus2() throws Exception {
         phone.touch("tap 3");
         Phone.waitFor(0.3);
-        assertEquals("background ff00ffff brightness 1.0 keepScreenOn true", state());
+        assertEquals("background ff00ffff brightness 1.0 keepScreenOn true sound false", state());
         phone.touch("tap 4");
         Phone.waitFor(0.3);
         assertEquals(RESTORED, state());
