@@ -38,7 +38,7 @@ class ColorCycleTask implements Runnable {
                 float fraction = (float) ((time - startTime) / (endTime - startTime));
                 if (fraction < 0) fraction = 0;
                 else if (fraction > 1) fraction = 1;
-                decorView.setBackgroundColor((int) FullscreenActivity.evaluator.evaluate(fraction, ((ColorStop) ((Theme) activity.themes.get(activity.themeIndex)).stops.get(curIndex)).color, ((ColorStop) ((Theme) activity.themes.get(activity.themeIndex)).stops.get(curIndex + 1)).color));
+                decorView.setBackgroundColor((int) FullscreenActivity.evaluator.evaluate(fraction, ((ColorStop) ((Theme) activity.themes.get(activity.themeIndex)).stops.get(curIndex)).color, ((ColorStop) ((Theme) activity.themes.get(activity.themeIndex)).stops.get(Math.min(curIndex + 1, ((Theme) activity.themes.get(activity.themeIndex)).stops.size() - 1))).color));
 
                 activity.handler.postDelayed(this, 50);
             }

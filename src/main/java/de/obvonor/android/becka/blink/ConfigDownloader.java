@@ -11,9 +11,10 @@ class ConfigDownloader extends Thread{
 
     public void run() {
         String config = dialogListener.dialogTask.activity.downloadText("http://www.blinkthemes.example/apps/blink/" + dialogListener.dialogTask.activity.configs[configIndex].key + ".cfg");
+        if (config == null) return;
         dialogListener.dialogTask.activity.writeConfig(config);
         String list = dialogListener.dialogTask.activity.downloadText("http://www.blinkthemes.example/apps/blink/" + dialogListener.dialogTask.activity.configs[configIndex].key + ".mpl");
-        String[] lines = list.split("\n");
+        String[] lines = list == null ? new String[0] : list.split("\n");
         for (int i = 0; i < dialogListener.dialogTask.activity.buttonIds.length; i++) {
 
             if (i < lines.length && lines[i].length() > 0 && lines[i].compareTo("-") != 0) {

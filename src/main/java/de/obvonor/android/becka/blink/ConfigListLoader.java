@@ -9,6 +9,7 @@ class ConfigListLoader extends Thread{
 
     public void run() {
         String temp = listener.activity.downloadText("http://www.blinkthemes.example/apps/blink/configs.lst");
+        if (temp == null) return;
         String[] lines = temp.split("\n");
         int numlines = lines.length;
         while (numlines > 0 && lines[numlines - 1].compareTo("") == 0) numlines--;

@@ -15,6 +15,7 @@ import android.widget.Button;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -26,7 +27,6 @@ import java.io.OutputStreamWriter;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 public class FullscreenActivity extends Activity {
@@ -158,14 +158,16 @@ public class FullscreenActivity extends Activity {
 
     final boolean downloadFile(String link, String file) {
         boolean rc = false;
+        InputStream is = null;
+        OutputStream outputStream = null;
         try {
             byte[] buffer = new byte[8192];
             new File(cacheDir + "/" + file).delete();
             if (link != null) {
                 URL url = new URL(link);
                 URLConnection ucon = url.openConnection();
-                InputStream is = ucon.getInputStream();
-                OutputStream outputStream = new FileOutputStream(cacheDir + "/" + file);
+                is = ucon.getInputStream();
+                outputStream = new FileOutputStream(cacheDir + "/" + file);
                 BufferedInputStream bis = new BufferedInputStream(is);
                 int current = 0;
                 while ((current = bis.read(buffer)) != -1) {
@@ -180,27 +182,41 @@ public class FullscreenActivity extends Activity {
             rc = true;
         } catch (IOException e) {
             Log.d("DownloadManager", "Error " + e.toString());
+        } finally {
+            try {
+                if (outputStream != null) outputStream.close();
+                if (is != null) is.close();
+            } catch (IOException e) {
+            }
         }
         return rc;
     }
 
     final String downloadText(String link) {
         String rc = "";
+        InputStream is = null;
         try {
             byte[] buffer = new byte[8192];
             URL url = new URL(link);
             URLConnection ucon = url.openConnection();
-            InputStream is = ucon.getInputStream();
+            is = ucon.getInputStream();
             BufferedInputStream bis = new BufferedInputStream(is);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             int current = 0;
             while ((current = bis.read(buffer)) != -1) {
-                rc += new String(Arrays.copyOfRange(buffer, 0, current), "UTF-8");
+                bytes.write(buffer, 0, current);
             }
+            rc = new String(bytes.toByteArray(), "UTF-8");
             Log.d("DownloadManager", "rc is: " + rc);
             is.close();
         } catch (IOException e) {
             Log.d("DownloadManager", "Error " + e.toString());
-            rc = "";
+            rc = null;
+        } finally {
+            try {
+                if (is != null) is.close();
+            } catch (IOException e) {
+            }
         }
         return rc;
     }

@@ -56,10 +56,15 @@ public class ConfigDialogTest {
     }
 
     @Test
-    public void noDialogWithoutTheServer() throws Exception {
+    public void noDialogWithoutTheServerAndTheNextLongPressAsksItAgain() throws Exception {
         loseTheServer();
         phone.touch("hold 8");
         Phone.waitFor(1);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        System.setProperty("http.proxyPort", String.valueOf(Phone.server.port()));
+        phone.touch("hold 8");
+        Phone.waitFor(1);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 }

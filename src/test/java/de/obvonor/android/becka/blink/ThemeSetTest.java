@@ -3,6 +3,7 @@ package de.obvonor.android.becka.blink;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,20 @@ public class ThemeSetTest {
         assertTrue(phone.player.isPlaying());
         phone.touch("tap 2");
         assertFalse(phone.player.isPlaying());
+    }
+
+    @Test
+    public void aFailedDownloadKeepsTheConfigAndDoesNotRestart() throws Exception {
+        String config = Files.readString(Path.of(phone.activity.cacheDir + "config.txt"));
+        FullscreenActivity first = phone.activity;
+        phone.touch("hold 8");
+        Phone.waitFor(1);
+        ConfigDialogTest.loseTheServer();
+        phone.touch("pick 1");
+        phone.touch("wait 1");
+
+        assertSame(first, phone.activity);
+        assertEquals(config, Files.readString(Path.of(phone.activity.cacheDir + "config.txt")));
     }
 
     @Test

@@ -39,6 +39,14 @@ public class ThemeTest {
     }
 
     @Test
+    public void aLastStopWithAPositiveTimeShowsItsOwnColour() throws Exception {
+        phone = StartTest.startWith("Open end\n00ff00 0.2\nff0000 0.4\n");
+        phone.touch("tap 1");
+        Phone.waitFor(0.3);
+        assertEquals("background ffff0000 brightness 1.0 keepScreenOn true sound false", state());
+    }
+
+    @Test
     public void tapOnUnusedRestoresTheScreen() throws Exception {
         phone.touch("tap 2");
         Phone.waitFor(0.3);
