@@ -1,8 +1,8 @@
 package de.obvonor.android.becka.blink;
 
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 
-class AdClosedListener extends a_2 {
+class AdClosedListener extends AdListener {
      ButtonLongClickListener listener;
 
      AdClosedListener(ButtonLongClickListener listener) {
@@ -10,7 +10,7 @@ class AdClosedListener extends a_2 {
     }
 
     @Override
-    public void c() {
+    public void onAdClosed() {
         listener.activity.restartApp();
     }
 }

@@ -2,8 +2,7 @@ package de.obvonor.android.becka.blink;
 
 import android.view.View;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 
 class ButtonLongClickListener implements View.OnLongClickListener {
      FullscreenActivity activity;
@@ -22,9 +21,9 @@ class ButtonLongClickListener implements View.OnLongClickListener {
             }
         }
         if (i < activity.buttonIds.length) {
-            activity.ad.a(new AdClosedListener(this));
-            b_2 adRequest = new d_2().b(b_2.a).a();
-            activity.ad.a(adRequest);
+            activity.ad.setAdListener(new AdClosedListener(this));
+            AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
+            activity.ad.loadAd(adRequest);
             if (activity.configs == null) {
                 Thread getListThread = new ConfigListLoader(this);
                 getListThread.start();

@@ -13,6 +13,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 
+import com.google.android.gms.ads.InterstitialAd;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -44,7 +46,7 @@ public class FullscreenActivity extends Activity {
     final int[] buttonIds = {R.id.b1, R.id.b2, R.id.b3, R.id.b4, R.id.b5, R.id.b6, R.id.b7, R.id.b8};
     private final View.OnClickListener clickListener = new ButtonClickListener(this);
     private final View.OnLongClickListener longClickListener = new ButtonLongClickListener(this);
-    com.google.android.gms.ads.g ad;
+    InterstitialAd ad;
     ConfigEntry[] configs = null;
     final Runnable configDialogTask = new ConfigDialogTask(this);
     final Runnable restartTask = new AdOrRestartTask(this);
@@ -265,8 +267,8 @@ public class FullscreenActivity extends Activity {
 
     final boolean showAd() {
         boolean rc = false;
-        if (ad.a()) {
-            ad.b();
+        if (ad.isLoaded()) {
+            ad.show();
             rc = true;
         }
         return rc;
@@ -282,8 +284,8 @@ public class FullscreenActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ad = new com.google.android.gms.ads.g(this);
-        ad.a("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        ad = new InterstitialAd(this);
+        ad.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         cacheDir = getCacheDir().getPath();
         configFile = cacheDir + "config.txt";
         player = new MediaPlayer();

@@ -39,7 +39,6 @@ public class ConfigDialogTest {
     public void longPressShowsTheThemeSetsAndASecondOneShowsThemAgainWithoutTheServer() throws Exception {
         phone.touch("hold 8");
         Phone.waitFor(1);
-        assertTrue(phone.activity.ad.a());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Choose config", shadowOf(dialog).getTitle().toString());

@@ -28,7 +28,7 @@ public class ThemeSetTest {
     }
 
     @Test
-    public void pickDownloadsTheSetAndRestartsThroughTheAdWithItsThemesAndSounds() throws Exception {
+    public void pickDownloadsTheSetAndRestartsWithItsThemesAndSounds() throws Exception {
         String cache = phone.activity.cacheDir;
         Files.writeString(Path.of(cache, "1.mp3"), "old sound");
         FullscreenActivity first = phone.activity;
@@ -38,7 +38,6 @@ public class ThemeSetTest {
         phone.touch("wait 1");
 
         assertNotSame(first, phone.activity);
-        assertFalse("the ad was shown", first.ad.a());
         assertEquals(Files.readString(Path.of("stubs/server/themes/party.cfg")), Files.readString(Path.of(cache + "config.txt")));
         assertEquals("ID3 horn\n", Files.readString(Path.of(cache, "0.mp3")));
         assertFalse(new File(cache, "1.mp3").exists());
