@@ -6,7 +6,7 @@ class ColorStop {
      FullscreenActivity activity;
     public ColorStop(FullscreenActivity activity, int color, double time) {
         this.activity = activity;
-        this.color = Integer.valueOf(color);
+        this.color = color;
         this.time = time;
     }
 }

@@ -37,7 +37,7 @@ public class FullscreenActivity extends Activity {
     private String configFile;
     private MediaPlayer player = null;
     private boolean playing = false;
-    final List themes = new ArrayList();
+    final List<Theme> themes = new ArrayList<>();
     final Handler handler = new Handler();
     final static ArgbEvaluator evaluator = new ArgbEvaluator();
     double startTime;
@@ -68,7 +68,7 @@ public class FullscreenActivity extends Activity {
             lp.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
             wnd.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             // Start soundfile if present and theme has that sound
-            if (((Theme) themes.get(theme)).hasSound && player != null) {
+            if (themes.get(theme).hasSound && player != null) {
                 try {
                     player.reset();
                     player.setDataSource(this, Uri.parse(cacheDir + '/' + theme + ".mp3"));
@@ -301,12 +301,12 @@ public class FullscreenActivity extends Activity {
         }
         // Add click & longclick listeners
         for (int i = 0; i < buttonIds.length; i++) {
-            Button btn = (Button) findViewById(buttonIds[i]);
+            Button btn = findViewById(buttonIds[i]);
             btn.setOnClickListener(clickListener);
             btn.setOnLongClickListener(longClickListener);
             btn.setAlpha(0.5f);
             if (i < themes.size() && themes.get(i) != null) {
-                btn.setText(((Theme) themes.get(i)).name);
+                btn.setText(themes.get(i).name);
             } else {
                 btn.setText("Unused");
             }

@@ -7,14 +7,14 @@ import java.util.List;
 class Theme {
     final String name;
      boolean hasSound;
-    final List stops;
+    final List<ColorStop> stops;
      FullscreenActivity activity;
 
     public Theme(FullscreenActivity activity, String name, int index) {
         this.activity = activity;
         this.name = name;
         this.hasSound = false;
-        stops = new ArrayList();
+        stops = new ArrayList<>();
         File sound = new File(activity.cacheDir + "/" + index + ".mp3");
         if (sound.exists()) hasSound = true;
     }
