@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.IOException;
 import java.net.ServerSocket;
 
-/** Job 3: a long press fetches the theme sets' list and offers it in a dialog. */
+/** A long press fetches the theme sets' list and offers it in a dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigDialogTest {
     Phone phone = new Phone();

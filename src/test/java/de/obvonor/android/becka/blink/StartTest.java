@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-/** Job 1: the start shows the themes of the cached config. */
+/** The start shows the themes of the cached config. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     static final String CONFIG = "Red end\nff0000 0.5\nff0000 1.0\n000000 -2.0\n\n"

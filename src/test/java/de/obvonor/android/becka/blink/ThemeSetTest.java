@@ -17,7 +17,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-/** Job 4: picking a theme set downloads it and restarts the app with it. */
+/** Picking a theme set downloads it and restarts the app with it. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeSetTest {
     Phone phone = new Phone();

@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: a tap runs a theme's colour stops, and the stops' times end or repeat it. */
+/** A tap runs a theme's colour stops, and the stops' times end or repeat it. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeTest {
     static final String RESTORED = "background 00000000 brightness -1.0 keepScreenOn false sound false";
