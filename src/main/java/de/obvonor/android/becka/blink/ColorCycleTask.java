@@ -11,7 +11,7 @@ class ColorCycleTask implements Runnable {
 
     @Override
     public void run() {
-        View decorView = activity.findViewById(R.id.fullscreen_content);
+        View contentView = activity.findViewById(R.id.fullscreen_content);
         if (activity.themeIndex < 0 || activity.themeIndex >= activity.themes.size() || activity.themes.get(activity.themeIndex) == null) {
             activity.applyTheme(-1);
         } else {
@@ -38,7 +38,7 @@ class ColorCycleTask implements Runnable {
                 float fraction = (float) ((time - startTime) / (endTime - startTime));
                 if (fraction < 0) fraction = 0;
                 else if (fraction > 1) fraction = 1;
-                decorView.setBackgroundColor((int) FullscreenActivity.evaluator.evaluate(fraction, activity.themes.get(activity.themeIndex).stops.get(curIndex).color, activity.themes.get(activity.themeIndex).stops.get(Math.min(curIndex + 1, activity.themes.get(activity.themeIndex).stops.size() - 1)).color));
+                contentView.setBackgroundColor((int) FullscreenActivity.evaluator.evaluate(fraction, activity.themes.get(activity.themeIndex).stops.get(curIndex).color, activity.themes.get(activity.themeIndex).stops.get(Math.min(curIndex + 1, activity.themes.get(activity.themeIndex).stops.size() - 1)).color));
 
                 activity.handler.postDelayed(this, 50);
             }

@@ -19,8 +19,8 @@ class ConfigDialogTask implements Runnable {
             AlertDialog.Builder ab = new AlertDialog.Builder(activity);
             ab.setTitle(R.string.choseconfig);
             ab.setItems(titles, new ConfigSelectListener(this));
-            AlertDialog ad = ab.create();
-            ad.show();
+            AlertDialog dialog = ab.create();
+            dialog.show();
         }
     }
 }

@@ -8,9 +8,9 @@ class ConfigListLoader extends Thread{
     }
 
     public void run() {
-        String temp = listener.activity.downloadText("http://www.blinkthemes.example/apps/blink/configs.lst");
-        if (temp == null) return;
-        String[] lines = temp.split("\n");
+        String list = listener.activity.downloadText("http://www.blinkthemes.example/apps/blink/configs.lst");
+        if (list == null) return;
+        String[] lines = list.split("\n");
         int numlines = lines.length;
         while (numlines > 0 && lines[numlines - 1].compareTo("") == 0) numlines--;
         listener.activity.configs = new ConfigEntry[numlines];
