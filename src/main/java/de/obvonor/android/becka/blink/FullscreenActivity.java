@@ -3,6 +3,7 @@ package de.obvonor.android.becka.blink;
 import android.animation.ArgbEvaluator;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -83,7 +84,7 @@ public class FullscreenActivity extends Activity {
             handler.postDelayed(animatorTask, 10);
         } else {
             themeIndex = -1;
-            findViewById(R.id.fullscreen_content).setBackgroundColor(0);
+            findViewById(R.id.fullscreen_content).setBackgroundColor(Color.TRANSPARENT);
             // Restore brightness
             lp.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
             wnd.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
