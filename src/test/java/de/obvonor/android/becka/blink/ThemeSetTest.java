@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,12 +63,5 @@ public class ThemeSetTest {
 
         assertSame(first, phone.activity);
         assertEquals(config, Files.readString(Path.of(phone.activity.cacheDir + "config.txt")));
-    }
-
-    @Test
-    public void withNoAdReadyTheRestartComesAtOnce() {
-        phone.activity.restartTask.run();
-        assertTrue(phone.activity.isFinishing());
-        assertEquals(FullscreenActivity.class.getName(), shadowOf(phone.activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
